@@ -1,0 +1,688 @@
+package com.mivorio.dev224097.app281539;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pages through the photos bundled as assets and offers share, set-as-wallpaper and a caption
+ * toggle.
+ */
+public class Gallery65176_Content extends MivorioActivity implements ViewPager.e {
+    private static MivorioActivity.ReachabilityChecker parentChecker = new MivorioActivity.ReachabilityChecker();
+    PhotoPagerAdapter pagerAdapter;
+    PhotoViewPager pager;
+    private int permissionRequestCode;
+    int selectedPosition = -1;
+    private boolean restorePosition = true;
+    /**
+     * Off under a restricted license; this one flag gates the menu item, the context menu entry
+     * and setAsWallpaper.
+     */
+    private boolean wallpaperEnabled = !LicenseCheck.isRestricted();
+    private boolean shareEnabled = true;
+    private boolean captionsDefault = true;
+    /**
+     * Set just before this screen writes a wallpaper, so the success toast appears only for
+     * changes it started.
+     */
+    private boolean wallpaperPending = false;
+    private boolean captionsVisible = captionsDefault;
+    private ImageCache settings = null;
+
+    /**
+     * Only the positive button (-1) asks for the permission. It reuses permissionRequestCode,
+     * which checkStoragePermission sets to 2 before this dialog can appear.
+     */
+    class PermissionDialogListener implements DialogInterface.OnClickListener {
+
+        PermissionDialogListener() {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            if (i != -1) {
+                return;
+            }
+            ActivityCompat.requestPermissions(Gallery65176_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery65176_Content.this.permissionRequestCode);
+        }
+    }
+
+    /**
+     * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
+     */
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
+
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        /**
+         * Held weakly so this map never keeps a destroyed page alive. Pages that are no longer
+         * referenced just miss caption updates and read captionsVisible again when they are
+         * recreated.
+         */
+        Map<Integer, WeakReference<Fragment>> fragmentRefs;
+
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.fragmentRefs = new HashMap<>();
+        }
+
+        @Override
+        public final Fragment getItem(int i) {
+            Resources resources = Gallery65176_Content.this.getResources();
+            if (resources == null) {
+                return null;
+            }
+            // The files, titles and captions arrays are indexed by the same position, so they must
+            // have equal length. getCount uses only the files array.
+            String[] stringArray = resources.getStringArray(R.array.Gallery65176_photo_files);
+            String[] stringArray2 = resources.getStringArray(R.array.Gallery65176_photo_titles);
+            String[] stringArray3 = resources.getStringArray(R.array.Gallery65176_photo_captions);
+            if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                // This asset folder prefix must match the one in getPhotoPath, or sharing and
+                // wallpaper would point at a different file than the one shown.
+                return PhotoViewerFragment.newInstance("Gallery65176/gallery_281539_224097_65176/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery65176_Content.this.captionsVisible, Gallery65176_Content.this.settings);
+            }
+            return null;
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            super.destroyItem(viewGroup, i, obj);
+            // Clear the reference so a stale fragment is no longer reachable for this position.
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+            if (weakReference != null) {
+                weakReference.clear();
+            }
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+            Object objInstantiateItem = super.instantiateItem(viewGroup, i);
+            if (objInstantiateItem != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) objInstantiateItem;
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+                // A position can be instantiated again, so replace any earlier reference instead
+                // of keeping two.
+                if (weakReference != null) {
+                    weakReference.clear();
+                }
+                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference<Fragment>(photoViewerFragment));
+            }
+            return objInstantiateItem;
+        }
+
+        @Override
+        public final int getCount() {
+            return Gallery65176_Content.this.getResources().getStringArray(R.array.Gallery65176_photo_files).length;
+        }
+    }
+
+    private final class WallpaperSetReceiver extends BroadcastReceiver {
+      private WallpaperSetReceiver() { }
+
+      WallpaperSetReceiver(byte b2) { this(); }
+
+      @Override
+      public final void onReceive(Context context, Intent intent) {
+        // Any wallpaper change is broadcast, including ones made by other apps, so the flag
+        // filters them out. 1 is the long toast duration.
+        if (Gallery65176_Content.this.wallpaperPending) {
+          Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+          Gallery65176_Content.this.wallpaperPending = false;
+        }
+      }
+    }
+
+    @Override
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery65176_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    @Override
+    protected int getDetailOverridesResId() {
+        int detailOverridesResId = super.getDetailOverridesResId();
+        // Unpinned detail styles are swapped for their pinned versions, and any other style passes
+        // through unchanged.
+        return detailOverridesResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : detailOverridesResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : detailOverridesResId;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return parentChecker.isReachable(this, "material");
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_main);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setToolbarTitle(R.string.Gallery65176_activity_title);
+        // Uses the same "CaptionState" key as onSaveInstanceState. When nothing was saved, the
+        // default applies.
+        this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : captionsDefault;
+        this.settings = ImageCache.get(this);
+        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        // Unit 1 is dp, so 16dp becomes 32px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.pagerAdapter);
+        this.pager.setOnPageChangeListener(this);
+        if (this.restorePosition) {
+            Bundle extras = getIntent().getExtras();
+            // -1 means the launching intent gave no start position, and the pager stays on its
+            // first page.
+            int i = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (i != -1) {
+                this.pager.a(i, false);
+            }
+        }
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem menuItemAdd;
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            // With captions off by default, the toggle is removed entirely.
+            if (!this.captionsDefault) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!this.wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        // Share is added in code rather than inflated. Show-as-action 2 keeps it always visible in
+        // the toolbar.
+        if (this.shareEnabled && (menuItemAdd = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
+            menuItemAdd.setShowAsAction(2);
+            if (menuItemAdd != null) {
+                menuItemAdd.setShowAsAction(2);
+                menuItemAdd.setIcon(R.drawable.ic_share_black_24dp);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.set_as_wallpaper) {
+            checkStoragePermission();
+            return true;
+        }
+        if (itemId == R.id.share) {
+            startActivity(createShareIntent(this.pager.getCurrentItem()));
+            return true;
+        }
+        if (itemId != R.id.captions) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        // The current page gets the animated change. Other live pages switch instantly, and pages
+        // not yet created pick the flag up in getItem.
+        this.captionsVisible = !this.captionsVisible;
+        int currentItem = this.pager.getCurrentItem();
+        updateFragment(currentItem, this.captionsVisible, true);
+        for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
+            Fragment fragment = null;
+            WeakReference<Fragment> weakReference = this.pagerAdapter.fragmentRefs.get(i);
+            if (weakReference != null) {
+                fragment = weakReference.get();
+            }
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
+            if (i != currentItem && photoViewerFragment != null) {
+                photoViewerFragment.setCaptionVisible(this.captionsVisible, false);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int currentItem = this.pager.getCurrentItem();
+        if (currentItem == -1) {
+            return super.onContextItemSelected(menuItem);
+        }
+        // Group ids must match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is
+        // consumed with no action.
+        switch (menuItem.getGroupId()) {
+            case 1:
+                if (this.wallpaperEnabled) {
+                    checkStoragePermission();
+                }
+                return true;
+            case 2:
+                return true;
+            case 3:
+                if (this.shareEnabled) {
+                    Intent intentCreateShareIntent = createShareIntent(currentItem);
+                    if (intentCreateShareIntent != null) {
+                        startActivity(intentCreateShareIntent);
+                    }
+                    return true;
+                }
+                return true;
+            default:
+                return super.onContextItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (this.wallpaperEnabled) {
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (this.shareEnabled) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final void a(int i, float f) {
+        // Updates both the page at i and the one after it. Past the last page, updateFragment's
+        // bounds check ignores i + 1.
+        updateFragment(i, this.captionsVisible, false);
+        updateFragment(i + 1, this.captionsVisible, false);
+    }
+
+    @Override
+    public final void b(int i) {
+        this.pager.e = null;
+        updateFragment(i, this.captionsVisible, false);
+    }
+
+    @Override
+    public final void a(int i) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Request code 2 is the one checkStoragePermission and the rationale dialog use. Index 0
+        // equal to 0 means the single requested permission was granted.
+        if (i == 2) {
+            if (iArr.length > 0 && iArr[0] == 0) {
+                setAsWallpaper(this.pager.getCurrentItem());
+            }
+        } else {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with registerReceiver in onCreate.
+        unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", this.captionsVisible);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        if (bundle != null) {
+            // Reads the same key as onCreate, so a restore always ends with the saved caption
+            // state.
+            this.captionsVisible = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    private String getPhotoPath(int i) {
+        String[] stringArray = getResources().getStringArray(R.array.Gallery65176_photo_files);
+        // Returns "" for an index out of range, and callers treat "" as no photo.
+        return (i < 0 || i >= stringArray.length || stringArray[i] == "") ? "" : "Gallery65176/gallery_281539_224097_65176/" + stringArray[i];
+    }
+
+    private Intent createShareIntent(int i) {
+        if (!this.shareEnabled) {
+            return null;
+        }
+        Intent intentCreateChooser = null;
+        if (this.shareEnabled) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/jpeg");
+            String photoPath = getPhotoPath(i);
+            if (photoPath != "") {
+                // The asset path goes into a content URI served by the app's file-asset provider.
+                // The type is always declared as JPEG.
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev224097.app281539.provider.FileAssetProvider/" + photoPath));
+                intentCreateChooser = intent;
+            }
+        }
+        if (intentCreateChooser != null) {
+            return Intent.createChooser(intentCreateChooser, getString(R.string.share_using));
+        }
+        return null;
+    }
+
+    private void checkStoragePermission() {
+        // Fixed code 2, which onRequestPermissionsResult and PermissionDialogListener both rely
+        // on.
+        this.permissionRequestCode = 2;
+        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            // If an explanation should be shown, the request waits for the dialog's positive
+            // button. Otherwise it is made directly.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                PermissionDialogListener listener = new PermissionDialogListener();
+                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(listener).b(listener).a().show();
+                return;
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                return;
+            }
+        }
+        // Reached only when the permission is already held.
+        setAsWallpaper(this.pager.getCurrentItem());
+    }
+
+    private void setAsWallpaper(int i) {
+        String photoPath;
+        if (!this.wallpaperEnabled) {
+            return;
+        }
+        // This branch copies the asset into public storage and hands it to a chooser. The other
+        // branch writes the asset straight to the wallpaper.
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (this.wallpaperEnabled && (photoPath = getPhotoPath(i)) != "") {
+                Uri uriSavePhotoToGallery = savePhotoToGallery(i, this.wallpaperEnabled);
+                File file = new File(uriSavePhotoToGallery.getPath());
+                String absolutePath = file.getAbsolutePath();
+                // Looks up an existing media-store row for the saved file by its path, so repeated
+                // use does not add duplicate rows.
+                Cursor cursorQuery = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                Uri uri = null;
+                if (cursorQuery != null && cursorQuery.moveToFirst()) {
+                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursorQuery.getInt(cursorQuery.getColumnIndex("_id"))));
+                } else if (file.exists()) {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("_data", absolutePath);
+                    uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                }
+                if (uri != null) {
+                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    intent.setDataAndType(uri, "image/*");
+                    intent.putExtra("mimeType", "image/*");
+                    // 3 grants both read and write URI permission to the chosen app.
+                    intent.addFlags(3);
+                    Intent intentCreateChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    intentCreateChooser.addFlags(268435456);
+                    getActivityTitleForAnalytics();
+                    try {
+                        startActivity(intentCreateChooser);
+                        return;
+                    } catch (ActivityNotFoundException unused) {
+                        // If no app accepts the chooser, the helper's fallback runs first. Only
+                        // without one is the asset written directly as wallpaper.
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
+                            return;
+                        }
+                        try {
+                            if (photoPath != "") {
+                                try {
+                                    // Set before setStream so the broadcast it triggers finds the
+                                    // flag raised. It is reset on failure so a later outside
+                                    // change shows no toast.
+                                    this.wallpaperPending = true;
+                                    InputStream inputStreamOpen = getResources().getAssets().open(photoPath);
+                                    WallpaperManager.getInstance(this).setStream(inputStreamOpen);
+                                    getActivityTitleForAnalytics();
+                                    return;
+                                } catch (IOException unused2) {
+                                    this.wallpaperPending = false;
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    return;
+                                }
+                            }
+                            return;
+                        } catch (NullPointerException unused3) {
+                            return;
+                        }
+                    }
+                }
+                return;
+            }
+            return;
+        }
+        String photoPath3 = getPhotoPath(i);
+        if (photoPath3 != "") {
+            try {
+                this.wallpaperPending = true;
+                InputStream inputStreamOpen2 = getResources().getAssets().open(photoPath3);
+                WallpaperManager.getInstance(this).setStream(inputStreamOpen2);
+                getActivityTitleForAnalytics();
+            } catch (IOException unused4) {
+                this.wallpaperPending = false;
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            }
+        }
+    }
+
+    private Uri savePhotoToGallery(int i, boolean z) {
+        File file;
+        String photoPath = getPhotoPath(i);
+        if (photoPath == "") {
+            return null;
+        }
+        Uri uri2 = Uri.parse(photoPath);
+        if (uri2 == null) {
+            return null;
+        }
+        String lastPathSegment = uri2.getLastPathSegment();
+        // Keeps the extension with its dot, for example "beach.png" gives ".png".
+        String strSubstring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String str = "image";
+        if (z) {
+            if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                // Wallpaper copies are named "wallpaper" plus the asset's extension.
+                str = "wallpaper";
+                strSubstring = ".jpg";
+            } else {
+                strSubstring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                str = "wallpaper";
+            }
+        } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+            strSubstring = ".jpg";
+        } else {
+            str = lastPathSegment;
+        }
+        if (Build.VERSION.SDK_INT >= 8) {
+            // Saved into a fixed subfolder of the public Pictures directory, which is created if
+            // missing.
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Imagenes para tu Messenger");
+        } else {
+            file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Imagenes para tu Messenger");
+        }
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        String absolutePath = file.getAbsolutePath();
+        String strUniqueFileUrl = absolutePath != null ? uniqueFileUrl(absolutePath, str, strSubstring) : null;
+        Uri uriParse = strUniqueFileUrl != null ? Uri.parse(strUniqueFileUrl) : null;
+        File file2 = uriParse != null ? new File(uriParse.getPath()) : null;
+        if (file2 != null) {
+            try {
+                copyAsset(getResources().getAssets().openFd(photoPath), file2);
+                // Asks the media scanner to index the new file so it shows up in galleries.
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uriParse));
+                return uriParse;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return uriParse;
+            }
+        }
+        return uriParse;
+    }
+
+    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            // The asset is copied in 8 KB chunks.
+            byte[] bArr = new byte[8192];
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                int i = inputStream.read(bArr);
+                if (i == -1) {
+                    break;
+                }
+                outputStream.write(bArr, 0, i);
+            }
+        } catch (Throwable th) {
+            if (th instanceof IOException) {
+                th.printStackTrace();
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+                throw e2;
+            }
+            throw th;
+        }
+        try {
+            inputStream.close();
+            outputStream.close();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+            throw e3;
+        }
+    }
+
+    private static String uniqueFileUrl(String str, String str2, String str3) {
+        String str4 = str2 + str3;
+        int i = 0;
+        File file = new File(str, str4);
+        while (file.exists()) {
+            i++;
+            str4 = str2 + i + str3;
+            file = new File(str, str4);
+        }
+        return "file://" + str + File.separator + str4;
+    }
+
+    private void updateFragment(int i, boolean z, boolean z2) {
+        // Positions outside the adapter are ignored, for example the page after the last one.
+        if (i < 0 || i >= this.pagerAdapter.getCount()) {
+            return;
+        }
+        // Returns the existing fragment for this position if there is one. Otherwise the adapter
+        // builds it through getItem.
+        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
+        if (photoViewerFragment != null) {
+            photoViewerFragment.setCaptionVisible(z, z2);
+        }
+    }
+}

@@ -384,11 +384,11 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 								// sees the explanation, try again to request the permission.
 								String message = getString(R.string.file_save_permission_request);
 								PermissionRationaleListener listener = new PermissionRationaleListener(this);
-								new android.support.v7.app.c.a(this)
-										.b(message)
-										.a(listener)
-										.b(listener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener)
+										.create()
 										.show();
 							}
 							else {

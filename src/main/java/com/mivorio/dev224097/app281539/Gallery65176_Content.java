@@ -45,7 +45,7 @@ import java.util.Map;
  * Pages through the photos bundled as assets and offers share, set-as-wallpaper and a caption
  * toggle.
  */
-public class Gallery65176_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery65176_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ReachabilityChecker parentChecker = new MivorioActivity.ReachabilityChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -231,7 +231,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.e
         // Uses the same "CaptionState" key as onSaveInstanceState. When nothing was saved, the
         // default applies.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : captionsDefault;
-        this.settings = ImageCache.get(this);
+        this.settings = ImageCache.getInstance(this);
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -245,7 +245,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.e
             // first page.
             int i = extras != null ? extras.getInt("index_position", -1) : -1;
             if (i != -1) {
-                this.pager.a(i, false);
+                this.pager.setCurrentItem(i, false);
             }
         }
         AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -362,7 +362,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
         // Updates both the page at i and the one after it. Past the last page, updateFragment's
         // bounds check ignores i + 1.
         updateFragment(i, this.captionsVisible, false);
@@ -370,13 +370,13 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.e = null;
         updateFragment(i, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -464,12 +464,12 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.e
         // Fixed code 2, which onRequestPermissionsResult and PermissionDialogListener both rely
         // on.
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // If an explanation should be shown, the request waits for the dialog's positive
             // button. Otherwise it is made directly.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionDialogListener listener = new PermissionDialogListener();
-                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -487,7 +487,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.e
         }
         // This branch copies the asset into public storage and hands it to a chooser. The other
         // branch writes the asset straight to the wallpaper.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser()) {
             if (this.wallpaperEnabled && (photoPath = getPhotoPath(i)) != "") {
                 Uri uriSavePhotoToGallery = savePhotoToGallery(i, this.wallpaperEnabled);
                 File file = new File(uriSavePhotoToGallery.getPath());
@@ -519,8 +519,8 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.e
                     } catch (ActivityNotFoundException unused) {
                         // If no app accepts the chooser, the helper's fallback runs first. Only
                         // without one is the asset written directly as wallpaper.
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasAlternativePicker()) {
+                            WallpaperHelper.showAlternativePicker(this);
                             return;
                         }
                         try {

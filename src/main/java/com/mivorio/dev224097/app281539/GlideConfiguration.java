@@ -1,11 +1,18 @@
 package com.mivorio.dev224097.app281539;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
     @Override
-    public final void a(f_2 config) {
+    public final void applyOptions(Context context, GlideBuilder config) {
         // Decode at four bytes per pixel, preferring quality over memory.
-        config.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+        config.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide) {
     }
 }

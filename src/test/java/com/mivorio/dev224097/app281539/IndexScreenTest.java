@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -108,11 +107,7 @@ public class IndexScreenTest {
         ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(0).performLongClick();
         assertEquals(1, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getAdapter().getCount());
 
-        RoboMenuItem wallpaperEntry = new RoboMenuItem(0);
-        wallpaperEntry.setGroupId(1);
-        assertTrue(index.onContextItemSelected(wallpaperEntry));
-        assertNull(shadowOf(index).getNextStartedActivity());
-        assertNull(shadowOf(index).getLastRequestedPermission());
+        Screens.assertWallpaperEntryDoesNothing(index);
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Imagenes para tu Messenger").exists());
     }
 

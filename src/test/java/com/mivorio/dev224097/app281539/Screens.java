@@ -1,5 +1,6 @@
 package com.mivorio.dev224097.app281539;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -8,14 +9,18 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.robolectric.fakes.RoboMenuItem;
+
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers: waits for work that ends on background threads, reads the screens, and checks
- * a share.
+ * a share and the wallpaper entry.
  */
 final class Screens {
     private Screens() {
@@ -59,5 +64,14 @@ final class Screens {
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("content://com.mivorio.dev224097.app281539.provider.FileAssetProvider/Gallery65176/gallery_281539_224097_65176/" + file),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Choosing a wallpaper entry (context group 1) asks for no permission and starts nothing. */
+    static void assertWallpaperEntryDoesNothing(Activity activity) {
+        RoboMenuItem wallpaperEntry = new RoboMenuItem(0);
+        wallpaperEntry.setGroupId(1);
+        assertTrue(activity.onContextItemSelected(wallpaperEntry));
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

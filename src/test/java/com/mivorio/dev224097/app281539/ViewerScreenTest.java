@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -115,11 +114,7 @@ public class ViewerScreenTest {
         Screens.page(viewer, 0).getView().findViewById(R.id.photo).performLongClick();
         assertEquals(1, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getAdapter().getCount());
 
-        RoboMenuItem wallpaperEntry = new RoboMenuItem(0);
-        wallpaperEntry.setGroupId(1);
-        assertTrue(viewer.onContextItemSelected(wallpaperEntry));
-        assertNull(shadowOf(viewer).getLastRequestedPermission());
-        assertNull(shadowOf(viewer).getNextStartedActivity());
+        Screens.assertWallpaperEntryDoesNothing(viewer);
     }
 
     private static ActivityController<Gallery65176_Content> open(int position) {

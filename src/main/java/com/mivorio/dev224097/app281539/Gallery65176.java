@@ -75,7 +75,7 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 	/**
 	 * Copies the photo asset into the public Pictures folder under a name no existing file uses,
 	 * asks the media scanner to index it, and returns its file URI; null when the position maps to
-	 * no file.
+	 * no file or the copy fails.
 	 */
 	private Uri exportPhoto(final int position, final boolean forWallpaper) {
 		final String filePath = photoPath(position);
@@ -135,6 +135,7 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 						}
 						catch (IOException e) {
 							e.printStackTrace();
+							return null;
 						}
 					}
 				}
@@ -221,6 +222,10 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 					String filePath = photoPath(position);
 					if (filePath != "") {
 						Uri fileUri = exportPhoto(position, canSetWallpaper);
+						if (fileUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						Uri contentUri = null;
 						File newFile = new File(fileUri.getPath());
 						String path = newFile.getAbsolutePath();
@@ -241,6 +246,9 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 							ContentValues cv = new ContentValues();
 							cv.put(MediaStore.MediaColumns.DATA, path);
 							contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+						}
+						if (c != null) {
+							c.close();
 						}
 
 						if (contentUri != null) {
@@ -270,8 +278,9 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 												// broadcast shows the success toast; cleared again
 												// if the asset cannot be read.
 												wallpaperPending = true;
-												InputStream is = getResources().getAssets().open(filePath);
-												WallpaperManager.getInstance(this).setStream(is);
+												try (InputStream is = getResources().getAssets().open(filePath)) {
+													WallpaperManager.getInstance(this).setStream(is);
+												}
 												getActivityTitleForAnalytics();
 											}
 											catch (IOException e2) {
@@ -293,8 +302,9 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 				if (filePath != "") {
 					try {
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(filePath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try (InputStream is = getResources().getAssets().open(filePath)) {
+							WallpaperManager.getInstance(this).setStream(is);
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e) {

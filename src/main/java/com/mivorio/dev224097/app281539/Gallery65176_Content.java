@@ -490,6 +490,10 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser()) {
             if (this.wallpaperEnabled && (photoPath = getPhotoPath(i)) != "") {
                 Uri uriSavePhotoToGallery = savePhotoToGallery(i, this.wallpaperEnabled);
+                if (uriSavePhotoToGallery == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 File file = new File(uriSavePhotoToGallery.getPath());
                 String absolutePath = file.getAbsolutePath();
                 // Looks up an existing media-store row for the saved file by its path, so repeated
@@ -502,6 +506,9 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", absolutePath);
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                }
+                if (cursorQuery != null) {
+                    cursorQuery.close();
                 }
                 if (uri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -530,8 +537,9 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
                                     // flag raised. It is reset on failure so a later outside
                                     // change shows no toast.
                                     this.wallpaperPending = true;
-                                    InputStream inputStreamOpen = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(inputStreamOpen);
+                                    try (InputStream inputStreamOpen = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(inputStreamOpen);
+                                    }
                                     getActivityTitleForAnalytics();
                                     return;
                                 } catch (IOException unused2) {
@@ -554,8 +562,9 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         if (photoPath3 != "") {
             try {
                 this.wallpaperPending = true;
-                InputStream inputStreamOpen2 = getResources().getAssets().open(photoPath3);
-                WallpaperManager.getInstance(this).setStream(inputStreamOpen2);
+                try (InputStream inputStreamOpen2 = getResources().getAssets().open(photoPath3)) {
+                    WallpaperManager.getInstance(this).setStream(inputStreamOpen2);
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException unused4) {
                 this.wallpaperPending = false;
@@ -614,7 +623,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
                 return uriParse;
             } catch (IOException e) {
                 e.printStackTrace();
-                return uriParse;
+                return null;
             }
         }
         return uriParse;

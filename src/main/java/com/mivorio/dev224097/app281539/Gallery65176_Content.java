@@ -1,5 +1,6 @@
 package com.mivorio.dev224097.app281539;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -68,7 +72,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
     private ImageCache settings = null;
 
     /**
-     * Only the positive button (-1) asks for the permission. It reuses permissionRequestCode,
+     * Only the positive button asks for the permission. It reuses permissionRequestCode,
      * which checkStoragePermission sets to 2 before this dialog can appear.
      */
     class PermissionDialogListener implements DialogInterface.OnClickListener {
@@ -78,17 +82,17 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
 
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-            if (i != -1) {
+            if (i != DialogInterface.BUTTON_POSITIVE) {
                 return;
             }
-            ActivityCompat.requestPermissions(Gallery65176_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery65176_Content.this.permissionRequestCode);
+            ActivityCompat.requestPermissions(Gallery65176_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery65176_Content.this.permissionRequestCode);
         }
     }
 
     /**
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         /**
@@ -126,7 +130,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             super.destroyItem(viewGroup, i, obj);
             // Clear the reference so a stale fragment is no longer reachable for this position.
-            WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -137,13 +141,13 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
             Object objInstantiateItem = super.instantiateItem(viewGroup, i);
             if (objInstantiateItem != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) objInstantiateItem;
-                WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
                 // A position can be instantiated again, so replace any earlier reference instead
                 // of keeping two.
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
             }
             return objInstantiateItem;
         }
@@ -155,16 +159,12 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
     }
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-      private WallpaperSetReceiver() { }
-
-      WallpaperSetReceiver(byte b2) { this(); }
-
       @Override
       public final void onReceive(Context context, Intent intent) {
         // Any wallpaper change is broadcast, including ones made by other apps, so the flag
-        // filters them out. 1 is the long toast duration.
+        // filters them out.
         if (Gallery65176_Content.this.wallpaperPending) {
-          Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+          Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
           Gallery65176_Content.this.wallpaperPending = false;
         }
       }
@@ -232,11 +232,11 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         // default applies.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : captionsDefault;
         this.settings = ImageCache.getInstance(this);
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dp, so 16dp becomes 32px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16dp becomes 32px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.restorePosition) {
@@ -264,12 +264,11 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        // Share is added in code rather than inflated. Show-as-action 2 keeps it always visible in
-        // the toolbar.
+        // Share is added in code rather than inflated, and always shown in the toolbar.
         if (this.shareEnabled && (menuItemAdd = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
-            menuItemAdd.setShowAsAction(2);
+            menuItemAdd.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (menuItemAdd != null) {
-                menuItemAdd.setShowAsAction(2);
+                menuItemAdd.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 menuItemAdd.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -381,10 +380,9 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Request code 2 is the one checkStoragePermission and the rationale dialog use. Index 0
-        // equal to 0 means the single requested permission was granted.
+        // Request code 2 is the one checkStoragePermission and the rationale dialog use.
         if (i == 2) {
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 setAsWallpaper(this.pager.getCurrentItem());
             }
         } else {
@@ -444,13 +442,13 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         }
         Intent intentCreateChooser = null;
         if (this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String photoPath = getPhotoPath(i);
             if (photoPath != "") {
                 // The asset path goes into a content URI served by the app's file-asset provider.
                 // The type is always declared as JPEG.
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev224097.app281539.provider.FileAssetProvider/" + photoPath));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev224097.app281539.provider.FileAssetProvider/" + photoPath));
                 intentCreateChooser = intent;
             }
         }
@@ -464,15 +462,15 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         // Fixed code 2, which onRequestPermissionsResult and PermissionDialogListener both rely
         // on.
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // If an explanation should be shown, the request waits for the dialog's positive
             // button. Otherwise it is made directly.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionDialogListener listener = new PermissionDialogListener();
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return;
             }
         }
@@ -487,38 +485,37 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         }
         // This branch copies the asset into public storage and hands it to a chooser. The other
         // branch writes the asset straight to the wallpaper.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.preferChooser()) {
             if (this.wallpaperEnabled && (photoPath = getPhotoPath(i)) != "") {
                 Uri uriSavePhotoToGallery = savePhotoToGallery(i, this.wallpaperEnabled);
                 if (uriSavePhotoToGallery == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 File file = new File(uriSavePhotoToGallery.getPath());
                 String absolutePath = file.getAbsolutePath();
                 // Looks up an existing media-store row for the saved file by its path, so repeated
                 // use does not add duplicate rows.
-                Cursor cursorQuery = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                Cursor cursorQuery = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{absolutePath}, null);
                 Uri uri = null;
                 if (cursorQuery != null && cursorQuery.moveToFirst()) {
-                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursorQuery.getInt(cursorQuery.getColumnIndex("_id"))));
+                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursorQuery.getInt(cursorQuery.getColumnIndex(MediaStore.MediaColumns._ID))));
                 } else if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", absolutePath);
+                    contentValues.put(MediaStore.MediaColumns.DATA, absolutePath);
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 }
                 if (cursorQuery != null) {
                     cursorQuery.close();
                 }
                 if (uri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants both read and write URI permission to the chosen app.
-                    intent.addFlags(3);
+                    // The chosen app gets both read and write URI permission.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent intentCreateChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intentCreateChooser.addFlags(268435456);
+                    intentCreateChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(intentCreateChooser);
@@ -544,7 +541,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
                                     return;
                                 } catch (IOException unused2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -568,7 +565,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
                 getActivityTitleForAnalytics();
             } catch (IOException unused4) {
                 this.wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -601,7 +598,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         } else {
             str = lastPathSegment;
         }
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // Saved into a fixed subfolder of the public Pictures directory, which is created if
             // missing.
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Imagenes para tu Messenger");
@@ -619,7 +616,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
             try {
                 copyAsset(getResources().getAssets().openFd(photoPath), file2);
                 // Asks the media scanner to index the new file so it shows up in galleries.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uriParse));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriParse));
                 return uriParse;
             } catch (IOException e) {
                 e.printStackTrace();

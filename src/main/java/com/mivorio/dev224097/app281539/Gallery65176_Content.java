@@ -69,7 +69,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
      */
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
 
     /**
      * Only the positive button asks for the permission. It reuses permissionRequestCode,
@@ -115,13 +115,13 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
             }
             // The files, titles and captions arrays are indexed by the same position, so they must
             // have equal length. getCount uses only the files array.
-            String[] stringArray = resources.getStringArray(R.array.Gallery65176_photo_files);
-            String[] stringArray2 = resources.getStringArray(R.array.Gallery65176_photo_titles);
-            String[] stringArray3 = resources.getStringArray(R.array.Gallery65176_photo_captions);
-            if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+            String[] photoFiles = resources.getStringArray(R.array.Gallery65176_photo_files);
+            String[] photoTitles = resources.getStringArray(R.array.Gallery65176_photo_titles);
+            String[] photoCaptions = resources.getStringArray(R.array.Gallery65176_photo_captions);
+            if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                 // This asset folder prefix must match the one in getPhotoPath, or sharing and
                 // wallpaper would point at a different file than the one shown.
-                return PhotoViewerFragment.newInstance("Gallery65176/gallery_281539_224097_65176/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery65176_Content.this.captionsVisible, Gallery65176_Content.this.settings);
+                return PhotoViewerFragment.newInstance("Gallery65176/gallery_281539_224097_65176/" + photoFiles[i], photoTitles[i], photoCaptions[i], Gallery65176_Content.this.captionsVisible, Gallery65176_Content.this.imageCache);
             }
             return null;
         }
@@ -231,7 +231,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         // Uses the same "CaptionState" key as onSaveInstanceState. When nothing was saved, the
         // default applies.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : captionsDefault;
-        this.settings = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -326,9 +326,9 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
                 return true;
             case 3:
                 if (this.shareEnabled) {
-                    Intent intentCreateShareIntent = createShareIntent(currentItem);
-                    if (intentCreateShareIntent != null) {
-                        startActivity(intentCreateShareIntent);
+                    Intent shareIntent = createShareIntent(currentItem);
+                    if (shareIntent != null) {
+                        startActivity(shareIntent);
                     }
                     return true;
                 }
@@ -379,14 +379,14 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         // Request code 2 is the one checkStoragePermission and the rationale dialog use.
         if (i == 2) {
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setAsWallpaper(this.pager.getCurrentItem());
             }
         } else {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+            super.onRequestPermissionsResult(i, permissions, grantResults);
         }
     }
 
@@ -431,16 +431,16 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
     }
 
     private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery65176_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery65176_photo_files);
         // Returns "" for an index out of range, and callers treat "" as no photo.
-        return (i < 0 || i >= stringArray.length || stringArray[i] == "") ? "" : "Gallery65176/gallery_281539_224097_65176/" + stringArray[i];
+        return (i < 0 || i >= photoFiles.length || photoFiles[i] == "") ? "" : "Gallery65176/gallery_281539_224097_65176/" + photoFiles[i];
     }
 
     private Intent createShareIntent(int i) {
         if (!this.shareEnabled) {
             return null;
         }
-        Intent intentCreateChooser = null;
+        Intent shareIntent = null;
         if (this.shareEnabled) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
@@ -449,11 +449,11 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
                 // The asset path goes into a content URI served by the app's file-asset provider.
                 // The type is always declared as JPEG.
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev224097.app281539.provider.FileAssetProvider/" + photoPath));
-                intentCreateChooser = intent;
+                shareIntent = intent;
             }
         }
-        if (intentCreateChooser != null) {
-            return Intent.createChooser(intentCreateChooser, getString(R.string.share_using));
+        if (shareIntent != null) {
+            return Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
         return null;
     }
@@ -487,38 +487,38 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         // branch writes the asset straight to the wallpaper.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.preferChooser()) {
             if (this.wallpaperEnabled && (photoPath = getPhotoPath(i)) != "") {
-                Uri uriSavePhotoToGallery = savePhotoToGallery(i, this.wallpaperEnabled);
-                if (uriSavePhotoToGallery == null) {
+                Uri fileUri = savePhotoToGallery(i, this.wallpaperEnabled);
+                if (fileUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
-                File file = new File(uriSavePhotoToGallery.getPath());
+                File file = new File(fileUri.getPath());
                 String absolutePath = file.getAbsolutePath();
                 // Looks up an existing media-store row for the saved file by its path, so repeated
                 // use does not add duplicate rows.
-                Cursor cursorQuery = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{absolutePath}, null);
-                Uri uri = null;
-                if (cursorQuery != null && cursorQuery.moveToFirst()) {
-                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursorQuery.getInt(cursorQuery.getColumnIndex(MediaStore.MediaColumns._ID))));
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{absolutePath}, null);
+                Uri contentUri = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))));
                 } else if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DATA, absolutePath);
-                    uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 }
-                if (cursorQuery != null) {
-                    cursorQuery.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
-                if (uri != null) {
+                if (contentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(uri, "image/*");
+                    intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // The chosen app gets both read and write URI permission.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent intentCreateChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    intentCreateChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(intentCreateChooser);
+                        startActivity(chooserIntent);
                         return;
                     } catch (ActivityNotFoundException unused) {
                         // If no app accepts the chooser, the helper's fallback runs first. Only
@@ -555,11 +555,11 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
             }
             return;
         }
-        String photoPath3 = getPhotoPath(i);
-        if (photoPath3 != "") {
+        photoPath = getPhotoPath(i);
+        if (photoPath != "") {
             try {
                 this.wallpaperPending = true;
-                try (InputStream inputStreamOpen2 = getResources().getAssets().open(photoPath3)) {
+                try (InputStream inputStreamOpen2 = getResources().getAssets().open(photoPath)) {
                     WallpaperManager.getInstance(this).setStream(inputStreamOpen2);
                 }
                 getActivityTitleForAnalytics();
@@ -570,33 +570,33 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-    private Uri savePhotoToGallery(int i, boolean z) {
+    private Uri savePhotoToGallery(int i, boolean forWallpaper) {
         File file;
         String photoPath = getPhotoPath(i);
         if (photoPath == "") {
             return null;
         }
-        Uri uri2 = Uri.parse(photoPath);
-        if (uri2 == null) {
+        Uri assetUri = Uri.parse(photoPath);
+        if (assetUri == null) {
             return null;
         }
-        String lastPathSegment = uri2.getLastPathSegment();
+        String lastPathSegment = assetUri.getLastPathSegment();
         // Keeps the extension with its dot, for example "beach.png" gives ".png".
-        String strSubstring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-        String str = "image";
-        if (z) {
+        String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String fileBase = "image";
+        if (forWallpaper) {
             if (lastPathSegment == null || "".equals(lastPathSegment)) {
                 // Wallpaper copies are named "wallpaper" plus the asset's extension.
-                str = "wallpaper";
-                strSubstring = ".jpg";
+                fileBase = "wallpaper";
+                extension = ".jpg";
             } else {
-                strSubstring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                str = "wallpaper";
+                extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                fileBase = "wallpaper";
             }
         } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-            strSubstring = ".jpg";
+            extension = ".jpg";
         } else {
-            str = lastPathSegment;
+            fileBase = lastPathSegment;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // Saved into a fixed subfolder of the public Pictures directory, which is created if
@@ -609,21 +609,21 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
             file.mkdirs();
         }
         String absolutePath = file.getAbsolutePath();
-        String strUniqueFileUrl = absolutePath != null ? uniqueFileUrl(absolutePath, str, strSubstring) : null;
-        Uri uriParse = strUniqueFileUrl != null ? Uri.parse(strUniqueFileUrl) : null;
-        File file2 = uriParse != null ? new File(uriParse.getPath()) : null;
-        if (file2 != null) {
+        String filePath = absolutePath != null ? uniqueFileUrl(absolutePath, fileBase, extension) : null;
+        Uri fileUri = filePath != null ? Uri.parse(filePath) : null;
+        File outputFile = fileUri != null ? new File(fileUri.getPath()) : null;
+        if (outputFile != null) {
             try {
-                copyAsset(getResources().getAssets().openFd(photoPath), file2);
+                copyAsset(getResources().getAssets().openFd(photoPath), outputFile);
                 // Asks the media scanner to index the new file so it shows up in galleries.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriParse));
-                return uriParse;
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+                return fileUri;
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
             }
         }
-        return uriParse;
+        return fileUri;
     }
 
     private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
@@ -667,19 +667,19 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-    private static String uniqueFileUrl(String str, String str2, String str3) {
-        String str4 = str2 + str3;
+    private static String uniqueFileUrl(String path, String fileName, String extension) {
+        String fullName = fileName + extension;
         int i = 0;
-        File file = new File(str, str4);
+        File file = new File(path, fullName);
         while (file.exists()) {
             i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            fullName = fileName + i + extension;
+            file = new File(path, fullName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + path + File.separator + fullName;
     }
 
-    private void updateFragment(int i, boolean z, boolean z2) {
+    private void updateFragment(int i, boolean captionVisible, boolean animate) {
         // Positions outside the adapter are ignored, for example the page after the last one.
         if (i < 0 || i >= this.pagerAdapter.getCount()) {
             return;
@@ -688,7 +688,7 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
         // builds it through getItem.
         PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
         if (photoViewerFragment != null) {
-            photoViewerFragment.setCaptionVisible(z, z2);
+            photoViewerFragment.setCaptionVisible(captionVisible, animate);
         }
     }
 }

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -86,7 +87,7 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 				String outputExtension;
 				Uri fileUri = null;
 				String lastSegment = assetUri.getLastPathSegment();
-				String leftovers = lastSegment.substring(lastSegment.lastIndexOf("."));
+				String segmentExtension = lastSegment.substring(lastSegment.lastIndexOf("."));
 				if (forWallpaper) {
 					if (lastSegment != null && !"".equals(lastSegment)) {
 						// The extension keeps its dot: "sunset.jpg" gives ".jpg", so the copy is
@@ -106,12 +107,12 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 					}
 					else {
 						outputFileBase = lastSegment;
-						outputExtension = leftovers;
+						outputExtension = segmentExtension;
 					}
 				}
 				// getExternalStoragePublicDirectory exists from API 8; older devices build the
 				// same Pictures path by hand.
-				File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Imagenes para tu Messenger") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Imagenes para tu Messenger");
+				File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Imagenes para tu Messenger") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Imagenes para tu Messenger");
 				if (!directory.exists())
 					directory.mkdirs();
 				String path = directory.getAbsolutePath();
@@ -217,7 +218,7 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 		if (canSetWallpaper) {
 			// From API 9, or when a chooser is preferred, the photo is exported and offered to
 			// other apps; otherwise it is written straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.preferChooser()) {
 				if (canSetWallpaper) {
 					String filePath = photoPath(position);
 					if (filePath != "") {
@@ -394,7 +395,7 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 								// sees the explanation, try again to request the permission.
 								String message = getString(R.string.file_save_permission_request);
 								PermissionRationaleListener listener = new PermissionRationaleListener(this);
-								new android.support.v7.app.AlertDialog.Builder(this)
+								new AlertDialog.Builder(this)
 										.setMessage(message)
 										.setPositiveButton(android.R.string.ok, listener)
 										.setNegativeButton(android.R.string.cancel, listener)
@@ -500,8 +501,7 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		final boolean b = super.onCreateOptionsMenu(menu);
-		return b;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -518,8 +518,7 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		final boolean b = super.onOptionsItemSelected(item);
-		return b;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -578,7 +577,6 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 		private int thumbSize;
 
 		public PhotoAdapter(final Context context, final int thumbSize, final ItemClickListener clickListener) {
-			this.imageLoader = null;
 			this.photoArrayRes = R.array.Gallery65176_photo_index_files;
 			this.inflater = LayoutInflater.from(context);
 			this.imageLoader = ImageCache.getInstance(context);
@@ -597,17 +595,17 @@ public class Gallery65176 extends MivorioActivity implements ItemClickListener {
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-			final ThumbnailHolder holder2 = (ThumbnailHolder) holder;
-			if (holder2 != null && holder2.thumbnail != null) {
+			final ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
+			if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
 				final String filePath = "Gallery65176/gallery_281539_224097_65176" + "/" + this.photoFiles[position];
-				final ImageLoadTask task = new ImageLoadTask(holder2.thumbnail, filePath);
+				final ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, filePath);
 				// The tag records which path the view waits for; it is cleared when the cache
 				// returns the bitmap at once, and otherwise left for the load task.
-				holder2.thumbnail.setTag(filePath);
+				thumbnailHolder.thumbnail.setTag(filePath);
 				BitmapDrawable value = this.imageLoader.getBitmap(filePath, task);
 				if (value != null) {
-					holder2.thumbnail.setImageDrawable(value);
-					holder2.thumbnail.setTag(null);
+					thumbnailHolder.thumbnail.setImageDrawable(value);
+					thumbnailHolder.thumbnail.setTag(null);
 				}
 			}
 		}

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
-public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
+public class GlideConfiguration implements GlideModule {
     @Override
     public final void applyOptions(Context context, GlideBuilder config) {
         // Decode at four bytes per pixel, preferring quality over memory.
-        config.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+        config.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override

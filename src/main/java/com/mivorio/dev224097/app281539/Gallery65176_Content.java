@@ -609,8 +609,8 @@ public class Gallery65176_Content extends MivorioActivity implements ViewPager.O
             file.mkdirs();
         }
         String absolutePath = file.getAbsolutePath();
-        String filePath = absolutePath != null ? uniqueFileUrl(absolutePath, fileBase, extension) : null;
-        Uri fileUri = filePath != null ? Uri.parse(filePath) : null;
+        String fileUrl = absolutePath != null ? uniqueFileUrl(absolutePath, fileBase, extension) : null;
+        Uri fileUri = fileUrl != null ? Uri.parse(fileUrl) : null;
         File outputFile = fileUri != null ? new File(fileUri.getPath()) : null;
         if (outputFile != null) {
             try {
